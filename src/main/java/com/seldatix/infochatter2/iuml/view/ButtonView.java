@@ -1,0 +1,21 @@
+package com.seldatix.infochatter2.iuml.view;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+public class ButtonView extends View {
+
+    @Override
+    public String getTagName() {
+        return "button";
+    }
+
+    @Override
+    public View newInstance() {
+        return new ButtonView();
+    }
+}
