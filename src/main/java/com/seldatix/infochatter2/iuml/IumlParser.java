@@ -130,12 +130,12 @@ public class IumlParser {
 		}		
 		
 		Element listEl = pEl.getElementById(id);
-		if(listEl == null || !"list".equalsIgnoreCase(listEl.tagName()) || listEl.getAllElements().isEmpty()) {
+		if(listEl == null || !"list".equalsIgnoreCase(listEl.tagName()) || listEl.children().isEmpty()) {
 			return null;
 		}
 		
 		List<View> ret = new ArrayList<View>();
-		for(Element viewEl : listEl.getAllElements()) {
+		for(Element viewEl : listEl.children()) {
 			for(View view : views) {
 				if(view.getTagName().equalsIgnoreCase(viewEl.tagName())) {
 					ret.add(view.createView(viewEl));

@@ -64,7 +64,7 @@ public class IumlParserTest {
 		DefaultLayout layout = parseOne("[p][text id=\"text\"]Hello[/text]"
 				+ "[img id=\"image\" url=\"http://i/1.png\"][/img]"
 				+ "[a id=\"link\" url=\"u\" pcUrl=\"pc\" mobileUrl=\"m\" androidUrl=\"and\" iosUrl=\"ios\"]Go[/a]"
-				+ "[list id=\"items\"][button]One[/button][a url=\"x\"]Two[/a][/list]"
+				+ "[list id=\"items\"][button]One[/button][a url=\"x\"][img url=\"y\"][/img]Two[/a][/list]"
 				+ "[button id=\"button1\"]B1[/button][button id=\"button2\"]B2[/button][button id=\"button3\"]B3[/button][/p]");
 
 		assertEquals("Hello", layout.getText());
@@ -99,6 +99,7 @@ public class IumlParserTest {
 	@Test
 	public void listIdOnOtherTagGivesNoItems() {
 		assertNull(parseOne("[p][text id=\"items\"]x[/text][/p]").getItems());
+		assertNull(parseOne("[p][list id=\"items\"][/list][/p]").getItems());
 	}
 
 	@Test
