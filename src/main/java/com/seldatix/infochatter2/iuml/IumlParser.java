@@ -61,8 +61,8 @@ public class IumlParser {
 		}
 
 		String xml = iuml.trim();
-		for (String c : IUML_TO_XML.keySet()) {
-			xml = xml.replaceAll(c, IUML_TO_XML.get(c));
+		for (String regex : IUML_TO_XML.keySet()) {
+			xml = xml.replaceAll(regex, IUML_TO_XML.get(regex));
 		}
 
 		if (!xml.startsWith("<p")) {
